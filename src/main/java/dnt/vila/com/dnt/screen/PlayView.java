@@ -243,8 +243,8 @@ public class PlayView extends View {
         ((PlayScreen)mContext).mLnWin.setVisibility(View.VISIBLE);
         ((PlayScreen)mContext).moveIn(((PlayScreen)mContext).mLnWin);
         // mCurrentLevel is not changed here, so repeated calls while the status stays
-        // FINISH_WINNING keep storing the same next level.
-        SharePref.setLevel(mContext, mCurrentLevel + 1);
+        // FINISH_WINNING keep storing the same next level. After the last level comes the first.
+        SharePref.setLevel(mContext, (mCurrentLevel + 1) % mLevelInfo.size());
         ((PlayScreen) mContext).drawText(((PlayScreen) mContext).mBtNextLevel, "next level");
         animate().alpha(0f).setDuration(500);
     }
