@@ -98,8 +98,8 @@ public class Target {
     }
 
     public static void setUpTargetEnvi(){
-        HAND_LENGTH = HAND_LENGTH * ScreenPara.SCREEN_SCALE * ScreenPara.DENSITY/2f;
-        BALL_RADIUS = BALL_RADIUS * ScreenPara.SCREEN_SCALE * ScreenPara.DENSITY/2f;
+        HAND_LENGTH = 150 * ScreenPara.SCREEN_SCALE * ScreenPara.DENSITY/2f;
+        BALL_RADIUS = 13 * ScreenPara.SCREEN_SCALE * ScreenPara.DENSITY/2f;
     }
 
     public void translate(float tx, float ty) {
