@@ -619,8 +619,8 @@ public class PlayScreen extends Activity {
 
     /**
      * s is the setting before the toggle, so !s true means sound has just been turned on. Turning
-     * on restarts only the game music, and only if the play view is on top. Turning off pauses
-     * both players.
+     * on restarts the game music if the play view is on top, else the menu music. Turning off
+     * pauses both players.
      */
     public void doSound() {
 
@@ -633,6 +633,8 @@ public class PlayScreen extends Activity {
             try {
                 if (isPlayViewTop()){
                     mPlayView.mMpPlay.start();
+                } else {
+                    mMpMenu.start();
                 }
             } catch (Exception e) {
             }
@@ -876,7 +878,9 @@ public class PlayScreen extends Activity {
         }
 
         try {
-            SharePref.getSound(mContext);
+            if (SharePref.getSound(mContext)) {
+                mMpMenu.start();
+            }
         } catch (Exception e) {
         }
 
