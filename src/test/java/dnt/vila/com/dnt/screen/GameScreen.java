@@ -65,6 +65,13 @@ public abstract class GameScreen {
         idle(600);
     }
 
+    /** Two quick shots: the second hits the first before it has turned away, and the level fails. */
+    void failLevel() {
+        touch();
+        touch();
+        idle(2500);
+    }
+
     /** A finger down on the play view, held. */
     void press() {
         touch(MotionEvent.ACTION_DOWN);

@@ -194,15 +194,11 @@ public class MenuJobsTest extends GameScreen {
         Field request = PlayScreen.class.getDeclaredField("mAdRequest");
         request.setAccessible(true);
         Object first = request.get(screen);
-        touch();
-        touch();
-        idle(2500);
+        failLevel();
         assertTrue(screen.mLnFail.isShown());
         assertSame(first, request.get(screen));
         click(screen.mBtRestartLevel);
-        touch();
-        touch();
-        idle(2500);
+        failLevel();
         assertNotSame(first, request.get(screen));
     }
 }

@@ -163,13 +163,6 @@ public class PlayJobsTest extends GameScreen {
         assertEquals(7, view.mSL.mNum);
     }
 
-    /** Two quick shots: the second hits the first before it has turned away. */
-    void failFirstLevel() {
-        touch();
-        touch();
-        idle(2500);
-    }
-
     @Test
     public void hittingAStuckBallFailsAndEverythingFalls() {
         play();
@@ -193,7 +186,7 @@ public class PlayJobsTest extends GameScreen {
     public void playAgainRestartsTheSameLevel() {
         SharePref.setLevel(context, 2);
         play();
-        failFirstLevel();
+        failLevel();
         click(screen.mBtRestartLevel);
         assertEquals(View.GONE, screen.mLnFail.getVisibility());
         assertEquals(2, PlayView.mCurrentLevel);
