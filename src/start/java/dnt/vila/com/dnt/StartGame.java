@@ -32,12 +32,17 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartGame {
-    @Test
-    public void start() throws Exception {
+    /** The host's part: draws, animates, runs loading work and plays media as a phone does. */
+    public static void host() {
         ShadowView.setUseRealDrawTraversals(true);
         ShadowView.setUseRealViewAnimations(true);
         ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100_000, 0));
+    }
+
+    @Test
+    public void start() throws Exception {
+        host();
         Context context = RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Class<? extends Activity> screen =
