@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -245,22 +246,22 @@ public class PlayScreen extends Activity {
 
                 mBtQuitMenu.setTypeface(TYPEFACE);
                 mBtQuitMenu.setTextColor(LEVEL_COLOR);
-                mBtQuitMenu.setTextSize(getResources().getDimensionPixelSize(R.dimen.quit_button_text_size));
+                mBtQuitMenu.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.quit_button_text_size));
                 mBtQuitMenu.requestLayout();
 
                 mBtQuitPause.setTypeface(TYPEFACE);
                 mBtQuitPause.setTextColor(LEVEL_COLOR);
-                mBtQuitPause.setTextSize(getResources().getDimensionPixelSize(R.dimen.quit_button_text_size));
+                mBtQuitPause.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.quit_button_text_size));
                 mBtQuitPause.requestLayout();
 
                 mBtQuitWin.setTypeface(TYPEFACE);
                 mBtQuitWin.setTextColor(LEVEL_COLOR);
-                mBtQuitWin.setTextSize(getResources().getDimensionPixelSize(R.dimen.quit_button_text_size));
+                mBtQuitWin.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.quit_button_text_size));
                 mBtQuitWin.requestLayout();
 
                 mBtQuitFail.setTypeface(TYPEFACE);
                 mBtQuitFail.setTextColor(LEVEL_COLOR);
-                mBtQuitFail.setTextSize(getResources().getDimensionPixelSize(R.dimen.quit_button_text_size));
+                mBtQuitFail.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.quit_button_text_size));
                 mBtQuitFail.requestLayout();
             }
         }, 100);
@@ -750,7 +751,7 @@ public class PlayScreen extends Activity {
     public void drawText(Button button, String str) {
         button.setTypeface(TypefaceHandle.getTypeface(this.mContext));
         button.setTextColor(LEVEL_COLOR);
-        button.setTextSize(getResources().getDimensionPixelSize(R.dimen.play_button_text_size));
+        button.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.play_button_text_size));
         button.setText(str);
     }
 
@@ -830,13 +831,14 @@ public class PlayScreen extends Activity {
     }
 
     /**
-     * The menu music is stopped before the play view releases its own resources.
+     * The menu music is stopped and released before the play view releases its own players.
      */
     @Override
     protected void onDestroy() {
 
         try {
             mMpMenu.stop();
+            mMpMenu.release();
         } catch (Exception e) {
 
         }

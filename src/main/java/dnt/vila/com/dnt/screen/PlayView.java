@@ -299,6 +299,17 @@ public class PlayView extends View {
         catch (Exception e){
 
         }
+        release(mMpPlay, mMpWin, mMpFail, mMpTouch);
+    }
+    /**
+     * Frees the players of a finished round; MediaPlayer.create gives null for any that failed.
+     */
+    static void release(MediaPlayer... players){
+        for (MediaPlayer player : players) {
+            if (player != null) {
+                player.release();
+            }
+        }
     }
     public void initToPlay(){
         ((PlayScreen)mContext).nextBackground();
@@ -318,6 +329,7 @@ public class PlayView extends View {
         PlayView.this.postDelayed(new Runnable() {
             @Override
             public void run() {
+                release(mMpPlay, mMpWin, mMpFail, mMpTouch);
                 double random = Math.random();
                 if(random < 0.33) {
                     mMpPlay = MediaPlayer.create(mContext, R.raw.america_great);
@@ -381,7 +393,7 @@ public class PlayView extends View {
         // Hands are spread evenly, e.g. 4 hands at 90° apart. With 0 hands the division is
         // skipped.
         if (mLevelInfo.get(mCurrentLevel).numHand > 0) {
-            angleOf2Hand = 360 / mLevelInfo.get(mCurrentLevel).numHand;
+            angleOf2Hand = 360f / mLevelInfo.get(mCurrentLevel).numHand;
         }
         for (int i = 0; i < mLevelInfo.get(mCurrentLevel).numHand; i++) {
             Target tl = new Target();
@@ -451,6 +463,7 @@ public class PlayView extends View {
     public void doResume(){
         mIsPause = false;
         try {
+            release(mMpPlay);
             double random = Math.random();
             if(random < 0.33) {
                 mMpPlay = MediaPlayer.create(mContext, R.raw.america_great);

@@ -5,9 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.BitmapFactory;
 import android.graphics.Point;
+import android.media.MediaPlayer;
 import android.view.View;
 
 import com.vila.android.tb.R;
@@ -18,10 +20,19 @@ import dnt.vila.com.dnt.model.ScreenPara;
 import dnt.vila.com.dnt.model.Target;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 public class PlayJobsTest extends GameScreen {
 
+    static void assertReleased(MediaPlayer... players) {
+        for (MediaPlayer player : players) {
+            assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+        }
+    }
+
     @Test
+    @Config(qualifiers = "xhdpi")
     public void startFadesTheLoadingViewAndShowsTheMenuWithMusic() {
         launch();
         idle(1500);
@@ -38,6 +49,8 @@ public class PlayJobsTest extends GameScreen {
         assertTrue(screen.mFrMain.getBackground() != null);
         assertTrue(screen.mMpMenu.isLooping());
         assertTrue(screen.mMpMenu.isPlaying());
+        assertEquals(context.getResources().getDimension(R.dimen.play_button_text_size), screen.mBtPlay.getTextSize(), 1);
+        assertEquals(context.getResources().getDimension(R.dimen.quit_button_text_size), screen.mBtQuitMenu.getTextSize(), 1);
     }
 
     @Test
@@ -187,12 +200,17 @@ public class PlayJobsTest extends GameScreen {
         SharePref.setLevel(context, 2);
         play();
         failLevel();
+        PlayView view = screen.mPlayView;
+        MediaPlayer[] round = {view.mMpPlay, view.mMpWin, view.mMpFail, view.mMpTouch};
         click(screen.mBtRestartLevel);
+        assertReleased(round);
         assertEquals(View.GONE, screen.mLnFail.getVisibility());
         assertEquals(2, PlayView.mCurrentLevel);
         assertEquals(PlayView.GAME_STATUS_PLAYING, PlayView.mStatus);
         assertEquals(8, screen.mPlayView.mSL.mNum);
         assertEquals(ScreenPara.PLAY_HEIGHT / 2, screen.mPlayView.mTarget.mPivot.y);
+        controller.pause().stop().destroy();
+        assertReleased(screen.mMpMenu, view.mMpPlay, view.mMpWin, view.mMpFail, view.mMpTouch);
     }
 
     @Test
@@ -207,7 +225,9 @@ public class PlayJobsTest extends GameScreen {
         float rotation = view.mTarget.mRotation;
         idle(300);
         assertEquals(rotation, view.mTarget.mRotation, 0);
+        MediaPlayer stopped = view.mMpPlay;
         click(screen.mBtResume);
+        assertReleased(stopped);
         assertEquals(View.GONE, screen.mLnPause.getVisibility());
         idle(200);
         assertTrue(view.mTarget.mRotation > rotation);
