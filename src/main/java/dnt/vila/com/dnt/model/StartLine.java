@@ -78,6 +78,8 @@ public class StartLine {
                             mIndex--;
                         }
                         target.mHand.add(f);
+                        // The next ball now stands at i, so i is stepped back for it.
+                        i--;
                     }
                 }
             }
@@ -98,6 +100,7 @@ public class StartLine {
                     mIndex--;
                 }
                 target.mHand.add(f);
+                i--;
             }
         }
         // True once every ball has left the line.

@@ -149,10 +149,10 @@ public class Target {
     }
 
     public void scaleSelf(float sc) {
-        // mScale accumulates and the whole of it is applied again on each call, so scaling
-        // compounds. For example, sc = 0.1 twice gives 1.1, then 1.1 * 1.2 = 1.32.
+        // mScale is the total scale, so the matrix is scaled only by this step's ratio.
+        float step = (mScale + sc) / mScale;
         mScale += sc;
-        mMatrix.postScale(mScale, mScale, mPivot.x, mPivot.y);
+        mMatrix.postScale(step, step, mPivot.x, mPivot.y);
     }
 
     public void addHand(Target target){
