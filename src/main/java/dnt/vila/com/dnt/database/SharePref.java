@@ -102,10 +102,10 @@ public class SharePref {
         boolean sound = sharedpreferences.getBoolean("show_vote", false);
         return sound;
     }
-    public static void setDontShowVote(Context context, boolean sound) {
+    public static void setDontShowVote(Context context, boolean dontShow) {
         sharedpreferences = getInstance(context);
         SharedPreferences.Editor editor = sharedpreferences.edit();
-        editor.putBoolean("show_vote", sound);
+        editor.putBoolean("show_vote", dontShow);
         editor.commit();
     }
 
@@ -117,10 +117,10 @@ public class SharePref {
         boolean sound = sharedpreferences.getBoolean("show_more", false);
         return sound;
     }
-    public static void setDontShowMore(Context context, boolean sound) {
+    public static void setDontShowMore(Context context, boolean dontShow) {
         sharedpreferences = getInstance(context);
         SharedPreferences.Editor editor = sharedpreferences.edit();
-        editor.putBoolean("show_more", sound);
+        editor.putBoolean("show_more", dontShow);
         editor.commit();
     }
 }

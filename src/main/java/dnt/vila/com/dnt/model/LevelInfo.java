@@ -16,12 +16,12 @@ public class LevelInfo {
      * The arguments run velocity, angle, numHand, numBall, isReverse, upVelocity, which is not the
      * field order. Every table row follows this argument order.
      */
-    public LevelInfo(float velocity, float angle, int numHand, int numB, boolean isR, float upVelocity){
+    public LevelInfo(float velocity, float angle, int numHand, int numBall, boolean isReverse, float upVelocity){
         this.velocity = velocity;
         this.angle = angle;
         this.numHand = numHand;
-        this.numBall = numB;
-        this.isReverse = isR;
+        this.numBall = numBall;
+        this.isReverse = isReverse;
         this.upVelocity = upVelocity;
     }
     /**

@@ -31,10 +31,10 @@ public class ScreenPara {
         DRAW_SCALE = 1f;
     }
 
-    public static void setMainLayoutOut(View mainLayou){
-        mainLayou.getLayoutParams().height = PLAY_HEIGHT;
-        mainLayou.getLayoutParams().width = PLAY_WIDTH;
-        mainLayou.requestLayout();
+    public static void setMainLayoutOut(View mainLayout){
+        mainLayout.getLayoutParams().height = PLAY_HEIGHT;
+        mainLayout.getLayoutParams().width = PLAY_WIDTH;
+        mainLayout.requestLayout();
     }
 
     public static int getActualScreenHeight(Activity activity){

@@ -34,8 +34,8 @@ public class PlayView extends View {
     public Matrix mMtBigMatrix;
     public Paint mPnBigPaint;
     public Target mTarget;
-    public Bitmap mVnq , mVnqOri , mSnowMan , mSnowManOri;
-    public Matrix mMtVnq , mMtSnowMan;
+    public Bitmap mLevelBadge , mLevelBadgeOri , mBallBadge , mBallBadgeOri;
+    public Matrix mMtLevelBadge , mMtBallBadge;
     StartLine mSL;
     boolean mIsUp = true;
     public boolean mIsPause = false;
@@ -150,21 +150,20 @@ public class PlayView extends View {
                     // Translate first, then rotate about mTarget.mPivot as it stands after setDP,
                     // so the hands turn about the target's new centre.
                     mTarget.mHand.get(i).mMatrix.postRotate(mLevelInfo.get(mCurrentLevel).velocity, mTarget.mPivot.x, mTarget.mPivot.y);
-                    double [] coor = {mTarget.mHand.get(i).mPivot.x  , mTarget.mHand.get(i).mPivot.y};
                     float  cx = mTarget.mPivot.x;
                     float  cy = mTarget.mPivot.y;
                     float x1 = mTarget.mHand.get(i).mPivot.x;
                     float y1 = mTarget.mHand.get(i).mPivot.y;
                     mTarget.mHand.get(i).mRotation += mLevelInfo.get(mCurrentLevel).velocity;
-                    float jk = mTarget.mHand.get(i).mRotation;
+                    float rotation = mTarget.mHand.get(i).mRotation;
                     // Rotates the hand pivot by its total rotation about the target centre. With
                     // centre (100,100), pivot (150,100) and 90°, the result is (100,150). mPivot
                     // itself only moves vertically; the rotated point goes to mPivotRota,
                     // truncated to int.
-                    double ans = cx + (x1 - cx) * Math.cos(jk*Math.PI/180) - (y1 - cy) * Math.sin(jk * Math.PI/180);
-                    double ans1 = cy + (y1 - cy) * Math.cos(jk*Math.PI/180) + (x1 - cx) * Math.sin(jk * Math.PI/180);
-                    mTarget.mHand.get(i).mPivotRota.x = (int)ans;
-                    mTarget.mHand.get(i).mPivotRota.y = (int)ans1;
+                    double rotatedX = cx + (x1 - cx) * Math.cos(rotation*Math.PI/180) - (y1 - cy) * Math.sin(rotation * Math.PI/180);
+                    double rotatedY = cy + (y1 - cy) * Math.cos(rotation*Math.PI/180) + (x1 - cx) * Math.sin(rotation * Math.PI/180);
+                    mTarget.mHand.get(i).mPivotRota.x = (int)rotatedX;
+                    mTarget.mHand.get(i).mPivotRota.y = (int)rotatedY;
                 }
                 mSL.fly(mTarget);
                 mSL.goOnTop();
@@ -368,14 +367,14 @@ public class PlayView extends View {
         mPnBigPaint.setDither(true);
         mPnBigPaint.setFilterBitmap(true);
         mPnBigPaint.setColor(mContext.getResources().getColor(R.color.line_color));
-        mMtSnowMan = new Matrix();
-        mSnowMan = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.money_bag_6);
-        mSnowManOri = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.money_bag_6);
-        mMtVnq = new Matrix();
-        mVnq = BitmapFactory.decodeResource(mContext.getResources() , R.drawable.vnq_3);
-        mVnqOri = BitmapFactory.decodeResource(mContext.getResources() , R.drawable.vnq_3);
-        mMtVnq.postTranslate(ScreenPara.PLAY_WIDTH - 105* ScreenPara.DENSITY , ScreenPara.PLAY_HEIGHT - 125* ScreenPara.DENSITY);
-        mMtSnowMan.postTranslate(0, ScreenPara.PLAY_HEIGHT - 125* ScreenPara.DENSITY);
+        mMtBallBadge = new Matrix();
+        mBallBadge = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.money_bag_6);
+        mBallBadgeOri = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.money_bag_6);
+        mMtLevelBadge = new Matrix();
+        mLevelBadge = BitmapFactory.decodeResource(mContext.getResources() , R.drawable.vnq_3);
+        mLevelBadgeOri = BitmapFactory.decodeResource(mContext.getResources() , R.drawable.vnq_3);
+        mMtLevelBadge.postTranslate(ScreenPara.PLAY_WIDTH - 105* ScreenPara.DENSITY , ScreenPara.PLAY_HEIGHT - 125* ScreenPara.DENSITY);
+        mMtBallBadge.postTranslate(0, ScreenPara.PLAY_HEIGHT - 125* ScreenPara.DENSITY);
         mTarget = new Target();
         mTarget.isTarget = true;
         mTarget.mPaint = mPnBigPaint;
@@ -406,17 +405,17 @@ public class PlayView extends View {
             tl.mRadius = 13 * ScreenPara.SCREEN_SCALE * ScreenPara.DENSITY;
             tl.mMatrix = new Matrix();
             tl.mPaint = mPnBigPaint;
-            float ans, ans1;
+            float rotatedX, rotatedY;
             float cx = mTarget.mPivot.x;
             float cy = mTarget.mPivot.y;
             // Each hand starts just beyond the target rim, at distance radius + HAND_LENGTH + hand
             // radius, then is rotated by i * angleOf2Hand about the target centre.
             float x1 = mTarget.mPivot.x + mTarget.mRadius + Target.HAND_LENGTH + tl.mRadius;
             float y1 = mTarget.mPivot.y;
-            float radians = (float) (i * angleOf2Hand);
-            ans = (float) (cx + (x1 - cx) * Math.cos(radians * Math.PI / 180) - (y1 - cy) * Math.sin(radians * Math.PI / 180));
-            ans1 = (float) (cy + (y1 - cy) * Math.cos(radians * Math.PI / 180) + (x1 - cx) * Math.sin(radians * Math.PI / 180));
-            tl.setPosition(ans, ans1);
+            float degrees = i * angleOf2Hand;
+            rotatedX = (float) (cx + (x1 - cx) * Math.cos(degrees * Math.PI / 180) - (y1 - cy) * Math.sin(degrees * Math.PI / 180));
+            rotatedY = (float) (cy + (y1 - cy) * Math.cos(degrees * Math.PI / 180) + (x1 - cx) * Math.sin(degrees * Math.PI / 180));
+            tl.setPosition(rotatedX, rotatedY);
             tl.mMatrix.postScale(ScreenPara.SCREEN_SCALE, ScreenPara.SCREEN_SCALE, tl.mPivot.x, tl.mPivot.y);
             mTarget.mHand.add(tl);
         }
@@ -442,7 +441,7 @@ public class PlayView extends View {
         }
         mSL.mNum = mSL.mBalls.size();
         compressTextIntoFace();
-        compressTextIntoVNQ();
+        compressTextIntoLevelBadge();
         // Fades the view back in after the fade-out at the end of the previous round.
         animate().alpha(1f).setDuration(500);
         // Kicks off the frame loop for the new round.
@@ -489,22 +488,22 @@ public class PlayView extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         // onDraw reads the bitmaps and targets built in initToPlay.
-        canvas.drawBitmap(mSnowMan, mMtSnowMan, mPnBigPaint);
-        canvas.drawBitmap(mVnq , mMtVnq , mPnBigPaint);
+        canvas.drawBitmap(mBallBadge, mMtBallBadge, mPnBigPaint);
+        canvas.drawBitmap(mLevelBadge , mMtLevelBadge , mPnBigPaint);
         mTarget.draw(canvas);
         mSL.draw(canvas);
         run();
     }
     public void compressTextIntoFace(){
         Bitmap.Config bitmapConfig =
-                mSnowManOri.getConfig();
+                mBallBadgeOri.getConfig();
         if(bitmapConfig == null) {
             // Bitmap.copy needs a non-null config; a null getConfig() falls back to ARGB_8888.
             bitmapConfig = Bitmap.Config.ARGB_8888;
         }
         // Drawing onto a fresh copy of the original keeps the previous number from showing under
         // the new one.
-        Bitmap bitmap_tmp = mSnowManOri.copy(bitmapConfig, true);
+        Bitmap bitmap_tmp = mBallBadgeOri.copy(bitmapConfig, true);
 
         Paint mPaint = new Paint();
 
@@ -526,16 +525,16 @@ public class PlayView extends View {
                 - ((mPaint.descent() + mPaint.ascent()) / 2)) ;
 
         can.drawText(mSL.mNum  + "", xPos, yPos, mPaint);
-        mSnowMan = bitmap_tmp;
+        mBallBadge = bitmap_tmp;
 
     }
-    public void compressTextIntoVNQ(){
+    public void compressTextIntoLevelBadge(){
         Bitmap.Config bitmapConfig =
-                mVnqOri.getConfig();
+                mLevelBadgeOri.getConfig();
         if(bitmapConfig == null) {
             bitmapConfig = Bitmap.Config.ARGB_8888;
         }
-        Bitmap bitmap_tmp = mVnqOri.copy(bitmapConfig, true);
+        Bitmap bitmap_tmp = mLevelBadgeOri.copy(bitmapConfig, true);
 
         Paint mPaint = new Paint();
 
@@ -558,7 +557,7 @@ public class PlayView extends View {
 
         // The level is shown 1-based.
         can.drawText(mCurrentLevel + 1  + "", xPos, yPos, mPaint);
-        mVnq = bitmap_tmp;
+        mLevelBadge = bitmap_tmp;
 
     }
 }

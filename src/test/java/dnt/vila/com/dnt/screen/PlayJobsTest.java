@@ -68,8 +68,8 @@ public class PlayJobsTest extends GameScreen {
         assertEquals(level.numHand, view.mTarget.mHand.size());
         assertEquals(level.numBall, view.mSL.mBalls.size());
         assertEquals(level.numBall, view.mSL.mNum);
-        assertFalse(view.mSnowMan.sameAs(view.mSnowManOri));
-        assertFalse(view.mVnq.sameAs(view.mVnqOri));
+        assertFalse(view.mBallBadge.sameAs(view.mBallBadgeOri));
+        assertFalse(view.mLevelBadge.sameAs(view.mLevelBadgeOri));
         float rotation = view.mTarget.mRotation;
         idle(200);
         assertTrue(view.mTarget.mRotation > rotation);
