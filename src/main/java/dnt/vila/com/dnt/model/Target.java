@@ -44,11 +44,11 @@ public class Target {
             // mPaint and mMatrix are not created by the constructor; they must be assigned before
             // draw, setPosition, setDP or rotateSelf.
             mPaint.setStrokeWidth(2);
-            // Connecting lines are drawn only while PlayView.mStatus is 1, 4 or 6. The balls are
+            // Connecting lines are drawn only in the three statuses below. The balls are
             // drawn in every status.
-            if(PlayView.mStatus == 1 ||
-                    PlayView.mStatus == 4 ||
-                    PlayView.mStatus == 6){
+            if(PlayView.mStatus == PlayView.GAME_STATUS_PLAYING ||
+                    PlayView.mStatus == PlayView.GAME_STATUS_START_FAIL ||
+                    PlayView.mStatus == PlayView.GAME_STATUS_START_WINNING){
                 canvas.drawLine(mPivot.x, mPivot.y, mHand.get(i).mPivotRota.x, mHand.get(i).mPivotRota.y, mPaint);
             }
             mHand.get(i).draw(canvas);

@@ -40,7 +40,7 @@ import java.util.ArrayList;
 
 /**
  * One activity hosts the menu, the play view and the win, fail and pause overlays. Overlays enter
- * and leave with moveIn/moveOut, and PlayView.mStatus tracks the menu (8) versus playing (1).
+ * and leave with moveIn/moveOut, and PlayView.mStatus tracks the menu versus playing.
  */
 public class PlayScreen extends Activity {
 
@@ -295,7 +295,7 @@ public class PlayScreen extends Activity {
         });
 
         // menu state
-        PlayView.mStatus = 8;
+        PlayView.mStatus = PlayView.GAME_STATUS_MENU;
         // The game view stays hidden until doPlay makes it visible.
         mPlayView.setVisibility(View.INVISIBLE);
         mPlayView.postDelayed(new Runnable() {
@@ -792,7 +792,7 @@ public class PlayScreen extends Activity {
                 mLnMenu.setVisibility(View.GONE);
                 mPlayView.initToPlay();
                 // playing state
-                PlayView.mStatus = 1;
+                PlayView.mStatus = PlayView.GAME_STATUS_PLAYING;
             }
         }, ANIM_DURATION);
     }
@@ -889,13 +889,13 @@ public class PlayScreen extends Activity {
     }
 
     /**
-     * Back on the menu (status 8) falls through to the default, which closes the activity. When
+     * Back on the menu falls through to the default, which closes the activity. When
      * paused with no result overlay, back resumes. When playing with no result overlay, back
      * pauses. While the win or fail overlay is showing, back does nothing.
      */
     @Override
     public void onBackPressed() {
-        if (PlayView.mStatus == 8) {
+        if (PlayView.mStatus == PlayView.GAME_STATUS_MENU) {
             super.onBackPressed();
         } else if (mPlayView.mIsPause && mLnWin.getVisibility() == View.GONE && mLnFail.getVisibility() == View.GONE) {
             doResume();

@@ -245,7 +245,7 @@ public class PlayView extends View {
         // FINISH_WINNING keep storing the same next level. After the last level comes the first.
         SharePref.setLevel(mContext, (mCurrentLevel + 1) % mLevelInfo.size());
         ((PlayScreen) mContext).drawText(((PlayScreen) mContext).mBtNextLevel, "next level");
-        animate().alpha(0f).setDuration(500);
+        animate().alpha(0f).setDuration(PlayScreen.ANIM_DURATION);
     }
     public void doWhenFail(){
         try{
@@ -286,7 +286,7 @@ public class PlayView extends View {
         ((PlayScreen)mContext).mLnFail.setVisibility(View.VISIBLE);
         ((PlayScreen)mContext).moveIn(((PlayScreen)mContext).mLnFail);
         ((PlayScreen)mContext).drawText(((PlayScreen)mContext).mBtRestartLevel, "play again");
-        animate().alpha(0f).setDuration(500);
+        animate().alpha(0f).setDuration(PlayScreen.ANIM_DURATION);
 
     }
     public void doWhenDestroy(){
@@ -443,7 +443,7 @@ public class PlayView extends View {
         compressTextIntoFace();
         compressTextIntoLevelBadge();
         // Fades the view back in after the fade-out at the end of the previous round.
-        animate().alpha(1f).setDuration(500);
+        animate().alpha(1f).setDuration(PlayScreen.ANIM_DURATION);
         // Kicks off the frame loop for the new round.
         run();
     }
