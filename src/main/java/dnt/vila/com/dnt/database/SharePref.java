@@ -30,8 +30,7 @@ public class SharePref {
     public static int getScore(Context context) {
         sharedpreferences = getInstance(context);
         // -1 when no score was ever stored, which keeps it apart from a stored 0.
-        int score = sharedpreferences.getInt(KEY_SCORE, -1);
-        return score;
+        return sharedpreferences.getInt(KEY_SCORE, -1);
     }
 
     public static void setScore(Context context, int score) {
@@ -44,8 +43,7 @@ public class SharePref {
     public static int getLevel(Context context) {
         sharedpreferences = getInstance(context);
         // 0 until a level has been stored.
-        int level = sharedpreferences.getInt(KEY_LEVEL, 0);
-        return level;
+        return sharedpreferences.getInt(KEY_LEVEL, 0);
     }
 
     public static void setLevel(Context context, int level) {
@@ -58,8 +56,7 @@ public class SharePref {
     public static boolean getSound(Context context) {
         sharedpreferences = getInstance(context);
         // Sound counts as on until a value is stored.
-        boolean sound = sharedpreferences.getBoolean(KEY_SOUND, true);
-        return sound;
+        return sharedpreferences.getBoolean(KEY_SOUND, true);
     }
 
     public static void setSound(Context context, boolean sound) {
@@ -72,8 +69,7 @@ public class SharePref {
     public static int getCount(Context context) {
         sharedpreferences = getInstance(context);
         // "count" and "count_more" are plain keys with no constant, and both default to 0.
-        int count = sharedpreferences.getInt("count", 0);
-        return count;
+        return sharedpreferences.getInt("count", 0);
     }
     public static void setCount(Context context, int count) {
         sharedpreferences = getInstance(context);
@@ -84,8 +80,7 @@ public class SharePref {
 
     public static int getCountMore(Context context) {
         sharedpreferences = getInstance(context);
-        int countMore = sharedpreferences.getInt("count_more", 0);
-        return countMore;
+        return sharedpreferences.getInt("count_more", 0);
     }
     public static void setCountMore(Context context, int count) {
         sharedpreferences = getInstance(context);
@@ -99,8 +94,7 @@ public class SharePref {
         sharedpreferences = getInstance(context);
         // The key "show_vote" holds the don't-show flag. It defaults to false, so the dialog shows
         // until the flag is set to true.
-        boolean sound = sharedpreferences.getBoolean("show_vote", false);
-        return sound;
+        return sharedpreferences.getBoolean("show_vote", false);
     }
     public static void setDontShowVote(Context context, boolean dontShow) {
         sharedpreferences = getInstance(context);
@@ -114,8 +108,7 @@ public class SharePref {
         sharedpreferences = getInstance(context);
         // Same pattern as the vote flag: "show_more" holds the don't-show flag and defaults to
         // false.
-        boolean sound = sharedpreferences.getBoolean("show_more", false);
-        return sound;
+        return sharedpreferences.getBoolean("show_more", false);
     }
     public static void setDontShowMore(Context context, boolean dontShow) {
         sharedpreferences = getInstance(context);

@@ -40,14 +40,12 @@ public class ScreenPara {
     public static int getActualScreenHeight(Activity activity){
         DisplayMetrics dm = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
-        int height = dm.heightPixels;
-        return height;
+        return dm.heightPixels;
     }
     public static int getActualScreenWidth(Activity activity){
         DisplayMetrics dm = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
-        int width = dm.widthPixels;
-        return width;
+        return dm.widthPixels;
     }
 
     /**
@@ -70,8 +68,7 @@ public class ScreenPara {
     }
     public static int getSpaceHori(Activity activity){
         int width = getScreenWidth(activity);
-        int space = width / 73;
-        return space;
+        return width / 73;
     }
 
     public static int getFlagWidth(Activity activity){

@@ -138,7 +138,7 @@ public class PlayScreen extends Activity {
         // This must follow requestWindowFeature above, which throws if called once content is set.
         setContentView(R.layout.play_screen);
 
-        mMpMenu = MediaPlayer.create(mContext, com.vila.android.tb.R.raw.america_great);
+        mMpMenu = MediaPlayer.create(mContext, R.raw.america_great);
         try {
             // MediaPlayer.create returns null when creation fails. Every later mMpMenu call is
             // wrapped in try for that case.
@@ -147,8 +147,8 @@ public class PlayScreen extends Activity {
         }
 
         mFadeAnim = AnimationUtils.loadAnimation(mContext,R.anim.fade_anim);
-        mLnMain = (FrameLayout) findViewById(R.id.ln_menu_main_content);
-        mLnLoading = (LinearLayout) findViewById(R.id.ln_loading);
+        mLnMain = findViewById(R.id.ln_menu_main_content);
+        mLnLoading = findViewById(R.id.ln_loading);
 
         // After a 2 s delay the loading view starts to fade. LoadingTask does no background work,
         // so its onPostExecute is just a main-thread callback.
@@ -193,22 +193,22 @@ public class PlayScreen extends Activity {
         });
         requestNewPopupAd();
 
-        mPlayView = (PlayView) findViewById(R.id.play_custom_play);
+        mPlayView = findViewById(R.id.play_custom_play);
 
         // result views
-        mLnWin = (LinearLayout) findViewById(R.id.play_ln_win_content);
-        mLnFail = (LinearLayout) findViewById(R.id.play_ln_fail_content);
-        mLnMenu = (LinearLayout) findViewById(R.id.play_ln_menu);
-        mLnPause = (LinearLayout) findViewById(R.id.play_ln_pause);
+        mLnWin = findViewById(R.id.play_ln_win_content);
+        mLnFail = findViewById(R.id.play_ln_fail_content);
+        mLnMenu = findViewById(R.id.play_ln_menu);
+        mLnPause = findViewById(R.id.play_ln_pause);
 
-        mBtNextLevel = (Button) findViewById(R.id.play_bt_next_level);
-        mBtRestartLevel = (Button) findViewById(R.id.play_bt_restart_level);
-        mBtPlay = (Button) findViewById(R.id.play_bt_start);
-        mBtResume = (Button) findViewById(R.id.play_bt_resume);
-        mBtQuitMenu = (Button) findViewById(R.id.play_bt_quit_menu);
-        mBtQuitPause = (Button) findViewById(R.id.play_bt_quit_pause);
-        mBtQuitWin = (Button) findViewById(R.id.play_bt_quit_win);
-        mBtQuitFail = (Button) findViewById(R.id.play_bt_quit_fail);
+        mBtNextLevel = findViewById(R.id.play_bt_next_level);
+        mBtRestartLevel = findViewById(R.id.play_bt_restart_level);
+        mBtPlay = findViewById(R.id.play_bt_start);
+        mBtResume = findViewById(R.id.play_bt_resume);
+        mBtQuitMenu = findViewById(R.id.play_bt_quit_menu);
+        mBtQuitPause = findViewById(R.id.play_bt_quit_pause);
+        mBtQuitWin = findViewById(R.id.play_bt_quit_win);
+        mBtQuitFail = findViewById(R.id.play_bt_quit_fail);
 
 
         initSubLayout();
@@ -312,7 +312,7 @@ public class PlayScreen extends Activity {
 
 
         // background
-        mFrMain = (FrameLayout) findViewById(R.id.fr_main_game) ;
+        mFrMain = findViewById(R.id.fr_main_game) ;
         mFrMain.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -461,29 +461,29 @@ public class PlayScreen extends Activity {
     }
 
     public void initSubLayout() {
-        this.mBtShareMenu = (Button) findViewById(R.id.play_bt_share_menu);
-        this.mBtVoteMenu = (Button) findViewById(R.id.play_bt_vote_menu);
-        this.mBtSoundMenu = (Button) findViewById(R.id.play_bt_sound_menu);
-        this.mBtMoreAppMenu = (Button) findViewById(R.id.play_bt_more_app_menu);
-        this.mBtRestartGameMenu = (Button) findViewById(R.id.play_bt_reset_all_menu);
+        this.mBtShareMenu = findViewById(R.id.play_bt_share_menu);
+        this.mBtVoteMenu = findViewById(R.id.play_bt_vote_menu);
+        this.mBtSoundMenu = findViewById(R.id.play_bt_sound_menu);
+        this.mBtMoreAppMenu = findViewById(R.id.play_bt_more_app_menu);
+        this.mBtRestartGameMenu = findViewById(R.id.play_bt_reset_all_menu);
 
-        this.mBtShareWin = (Button) findViewById(R.id.play_bt_share_win);
-        this.mBtVoteWin = (Button) findViewById(R.id.play_bt_vote_win);
-        this.mBtSoundWin = (Button) findViewById(R.id.play_bt_sound_win);
-        this.mBtMoreAppWin = (Button) findViewById(R.id.play_bt_more_app_win);
-        this.mBtRestartGameWin = (Button) findViewById(R.id.play_bt_reset_all_win);
+        this.mBtShareWin = findViewById(R.id.play_bt_share_win);
+        this.mBtVoteWin = findViewById(R.id.play_bt_vote_win);
+        this.mBtSoundWin = findViewById(R.id.play_bt_sound_win);
+        this.mBtMoreAppWin = findViewById(R.id.play_bt_more_app_win);
+        this.mBtRestartGameWin = findViewById(R.id.play_bt_reset_all_win);
 
-        this.mBtShareFail = (Button) findViewById(R.id.play_bt_share_fail);
-        this.mBtVoteFail = (Button) findViewById(R.id.play_bt_vote_fail);
-        this.mBtSoundFail = (Button) findViewById(R.id.play_bt_sound_fail);
-        this.mBtMoreAppFail = (Button) findViewById(R.id.play_bt_more_app_fail);
-        this.mBtRestartGameFail = (Button) findViewById(R.id.play_bt_reset_all_fail);
+        this.mBtShareFail = findViewById(R.id.play_bt_share_fail);
+        this.mBtVoteFail = findViewById(R.id.play_bt_vote_fail);
+        this.mBtSoundFail = findViewById(R.id.play_bt_sound_fail);
+        this.mBtMoreAppFail = findViewById(R.id.play_bt_more_app_fail);
+        this.mBtRestartGameFail = findViewById(R.id.play_bt_reset_all_fail);
 
-        this.mBtSharePause = (Button) findViewById(R.id.play_bt_share_pause);
-        this.mBtVotePause = (Button) findViewById(R.id.play_bt_vote_pause);
-        this.mBtSoundPause = (Button) findViewById(R.id.play_bt_sound_pause);
-        this.mBtMoreAppPause = (Button) findViewById(R.id.play_bt_more_app_pause);
-        this.mBtRestartGamePause = (Button) findViewById(R.id.play_bt_reset_all_pause);
+        this.mBtSharePause = findViewById(R.id.play_bt_share_pause);
+        this.mBtVotePause = findViewById(R.id.play_bt_vote_pause);
+        this.mBtSoundPause = findViewById(R.id.play_bt_sound_pause);
+        this.mBtMoreAppPause = findViewById(R.id.play_bt_more_app_pause);
+        this.mBtRestartGamePause = findViewById(R.id.play_bt_reset_all_pause);
 
         setVote(mBtVoteFail, mBtVoteMenu, mBtVotePause, mBtVoteWin);
         setShare(mBtShareFail, mBtShareMenu, mBtSharePause, mBtShareWin);
